@@ -148,6 +148,7 @@ public final class FileMenuAndActions {
 			return;
 
 		JFileChooser fc = new JFileChooser(defaultFilePath());
+		fc.setFileFilter(new ExtensionFileFilter(fileExtension, fileDescription));
 
 		if (fc.showOpenDialog(parentFrame) != JFileChooser.APPROVE_OPTION)
 			return;
@@ -201,6 +202,7 @@ public final class FileMenuAndActions {
 	
 	private boolean selectNewLocation() {
 		JFileChooser fc = new JFileChooser(defaultFilePath());
+		fc.setFileFilter(new ExtensionFileFilter(fileExtension, fileDescription));
 		// Proposes the competition name followed by the current year.
 		fc.setSelectedFile(new File(Competition.name + " " + LocalDate.now(ZoneId.systemDefault()).getYear()));
 

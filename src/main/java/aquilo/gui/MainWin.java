@@ -212,6 +212,14 @@ public final class MainWin extends JFrame implements FileActionListener {
         pack();
     }
 
+    /**
+     * Starts the program, with the competition file named by the first argument, if any.
+     */
+    public static void main(String[] args) {
+        File f = (args.length > 0) ? new File(args[0]) : null;
+        SwingUtilities.invokeLater(() -> new MainWin(f));
+    }
+
     @Override
     public Dimension getPreferredSize() {
         // A fixed size is used so that pack always produces a 1024 by 680 window, whatever the
