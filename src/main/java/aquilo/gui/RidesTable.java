@@ -222,8 +222,8 @@ class RidesTable extends JTable implements SwingConstants {
 	
 	/**
 	 * The result text must parse as a double, and a style mark below 3.5 asks the user for
-	 * eliminated (state 1) or retired (state 2); choosing to keep the value or closing the dialog
-	 * leaves it unchanged.
+	 * eliminated or retired, set as if typed ("e", "r"); choosing to keep the value or closing the
+	 * dialog leaves it unchanged.
 	 */
 	private void checkSmallStyleResult(final Result result, final Ride ride) {
 		if(rnd.resultType.equals("Style")){
@@ -231,10 +231,10 @@ class RidesTable extends JTable implements SwingConstants {
 				if(Double.parseDouble(result.toString()) < 3.5){
 					switch (MessageWindow.showResultTooSmall(result)) {
 					case 0:
-						ride.getResult().setState(1);
+						ride.getResult().set(0, "e");
 						break;
 					case 1:
-						ride.getResult().setState(2);
+						ride.getResult().set(0, "r");
 						break;
 					}
 				}
