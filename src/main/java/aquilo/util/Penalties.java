@@ -51,7 +51,7 @@ public final class Penalties {
 	//-----------------------------------------------------
 	/**
 	 * Gives the teams the penalty points of Penalties.txt where that file exists beside the data
-	 * file: the n-th line that is no comment belongs to the n-th team.
+	 * file: the n-th line that is neither blank nor a comment belongs to the n-th team.
 	 */
 	public static void assignPenaltyPoints() {
 	//-----------------------------------------------------
@@ -61,7 +61,7 @@ public final class Penalties {
 		try {
 			int teamNo = 0;
 			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-				if (line.startsWith("#") || teamNo >= Competition.noOfTeams())
+				if (line.isBlank() || line.startsWith("#") || teamNo >= Competition.noOfTeams())
 					continue;
 				String number = line.split("\\|", 2)[0].trim().replace(',', '.');
 				Competition.teams.get(teamNo++).setPenaltyPoints(Double.parseDouble(number));

@@ -95,7 +95,7 @@ class PointsAndRankingTest {
 		// places 1 to 6 in both disciplines; team marks 7.5 and 7.4
 		TestCompetition.complete();
 		File penalties = new File(dir, "Penalties.txt");
-		List<String> edited = List.of("# penalty points | abbreviation | name", "20,5 | T1 | Team 1", "# 2nd team", "1 | T2 | Team 2");
+		List<String> edited = List.of("# penalty points | abbreviation | name", "20,5 | T1 | Team 1", "# 2nd team", "", "1 | T2 | Team 2");
 		Files.write(penalties.toPath(), edited);
 		PointsAndRanking.assignAll();
 		Team t1 = Competition.teams.get(0), t2 = Competition.teams.get(1);
