@@ -193,6 +193,10 @@ public final class MainWin extends JFrame implements FileActionListener {
             }
         });
 
+        // The bulletin label and its BoxLayout are added before open, so that opening a file
+        // removes the label as File > Open does.
+        addMessageBox();
+
         // Without a file, the about dialog comes first and blocks until it is closed. With a file,
         // the version check runs before the data are loaded.
         if (f == null) {
@@ -204,10 +208,7 @@ public final class MainWin extends JFrame implements FileActionListener {
             // and the window will be modified depending on it
         }
 
-        // The bulletin label and its BoxLayout are added after open, so they are still set even
-        // when a file has been loaded. They are shown before pack, so the first frame may appear
-        // before it is sized to 1024x680.
-        addMessageBox();
+        // Shown before pack, so the first frame may appear before it is sized to 1024x680.
         setVisible(true);
         pack();
     }
