@@ -73,11 +73,11 @@ public final class Penalties {
 
 	//-----------------------------------------------------
 	/**
-	 * Penalties.txt beside the data file, null while the data are not saved.
+	 * Penalties.txt beside the data file, null while the data are not saved or no main window exists.
 	 */
 	private static File penaltiesFile() {
 	//-----------------------------------------------------
-		File dataFile = MainWin.fileHandling.getFile();
+		File dataFile = (MainWin.fileHandling == null) ? null : MainWin.fileHandling.getFile();
 		return (dataFile == null) ? null : new File(dataFile.getAbsoluteFile().getParentFile(), FILE_NAME);
 	}
 }//class Penalties
