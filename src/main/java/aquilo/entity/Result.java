@@ -223,10 +223,17 @@ public abstract class Result {
 	}
 
 	//---------------------------------------------------------------------------------------------
+	private String stateToString() {
+	//---------------------------------------------------------------------------------------------
+		// INFINITELY_BAD's state lies beyond STATES and shows like no result.
+		return state < STATES.length ? STATES[state] : STATES[NO_RESULT];
+	}
+
+	//---------------------------------------------------------------------------------------------
 	public final String toString(int iValue) {
 	//---------------------------------------------------------------------------------------------
 		if (state != HAS_VALUE) {
-			return STATES[state];
+			return stateToString();
 		}
 		return getFormat(iValue).format(getResult(iValue));
 	}
@@ -235,7 +242,7 @@ public abstract class Result {
 	public final String diffToString(int iValue) {
 	//---------------------------------------------------------------------------------------------
 		if (state != HAS_VALUE) {
-			return STATES[state];
+			return stateToString();
 		}
 		return getFormat(iValue).format(getDiff(iValue));
 	}
@@ -246,7 +253,7 @@ public abstract class Result {
 	public final String toString() {
 	//---------------------------------------------------------------------------------------------
 		if (state != HAS_VALUE) {
-			return STATES[state];
+			return stateToString();
 		}
 		return formatResult();
 	}
@@ -255,7 +262,7 @@ public abstract class Result {
 	public final String diffToString() {
 	//---------------------------------------------------------------------------------------------
 		if (state != HAS_VALUE) {
-			return STATES[state];
+			return stateToString();
 		}
 		return formatDiff();
 	}

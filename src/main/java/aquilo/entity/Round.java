@@ -283,14 +283,11 @@ public class Round {
 					// rides tied with the last qualifying one cannot be decided automatically
 					List<Ride> tooManyLuckyLosers = new ArrayList<>();
 					int u = 1;
-					// Looking past the last qualifier throws IndexOutOfBoundsException when
-					// qualifyCount equals the ride count.
-					Ride nextRide = sortedRides.get(r + u);
 					// Rides whose diff ties the last qualifying place cannot be split, so all are
-					// reported and qualification aborts.
-					while (ride.getResult().compareDiff(nextRide.getResult()) == 0) {
-						tooManyLuckyLosers.add(nextRide);
-						nextRide = sortedRides.get(r + ++u);
+					// reported and qualification aborts. The look-ahead stops at the end of the list.
+					while (r + u < sortedRides.size()
+							&& ride.getResult().compareDiff(sortedRides.get(r + u).getResult()) == 0) {
+						tooManyLuckyLosers.add(sortedRides.get(r + u++));
 					}
 					if (!tooManyLuckyLosers.isEmpty()) {
 						tooManyLuckyLosers.add(sortedRides.get(r));

@@ -2,6 +2,7 @@ package aquilo.comparator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import aquilo.TestCompetition;
@@ -11,6 +12,7 @@ import aquilo.entity.Ride;
 import aquilo.entity.Rider;
 import aquilo.entity.Round;
 
+import java.awt.HeadlessException;
 import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
@@ -51,6 +53,13 @@ class RideOrdersTest {
 			for (Rider rider : round.getQualifiedRiders())
 				qualified.add(rider.bootNo);
 			assertEquals(expected, qualified);
+			// a next round as large as this one takes every rider; eliminated rides tied to the
+			// end of the list for the last places are reported
+			Round next = Competition.disciplines[Discipline.DR].getRound(1);
+			next.noOfRides = bootNos.length;
+			assertEquals(bootNos.length, round.getQualifiedRiders().size());
+			next.noOfRides = bootNos.length - 2;
+			assertThrows(HeadlessException.class, round::getQualifiedRiders);
 
 			round.sortRides(new RideResultComparator());
 			for (int i = 1; i < round.noOfRides(); i++)

@@ -67,6 +67,7 @@ class ResultTypesTest {
 			List<Result> r = List.of(typed(type.get(), "0"), typed(type.get(), "h"), typed(type.get(), "e"),
 					typed(type.get(), "r"), typed(type.get(), "n"), typed(type.get(), ""), Result.INFINITELY_BAD);
 			assertBestFirst(r);
+			assertEquals("", Result.INFINITELY_BAD + Result.INFINITELY_BAD.diffToString(0));
 			// a state hides the number kept from before
 			Result stale = typed(type.get(), "9");
 			stale.setDiffTo(r.get(0));
