@@ -109,8 +109,9 @@ public final class CompetitionPropertiesDialog {
 				" 12 riders", " 14 riders", " 16 riders", " 18 riders", " 20 riders"
 		};
 		final JComboBox<String> cbMaxRidersFTPH = new JComboBox<>(maxNoOfRidersFTPHValues);
-		// Index 1 is the "4 riders" entry, the default.
-		cbMaxRidersFTPH.setSelectedIndex(1);
+		// Index 1 is the "4 riders" entry, the default for a new competition; an existing one
+		// shows its own setting (2 riders at index 0, 4 at 1, ...).
+		cbMaxRidersFTPH.setSelectedIndex(isNew ? 1 : MainWin.maxRidersForTwoPerHorse / 2 - 1);
 		cbMaxRidersFTPH.setEnabled(isNew);
 		panel.add(cbMaxRidersFTPH, c);
 		c.gridy++;
@@ -227,6 +228,7 @@ public final class CompetitionPropertiesDialog {
 
 		// Blocks until OK hides the dialog or the user cancels or closes it.
 		dialog.setVisible(true);
+		dialog.dispose();
 		return okSelected;
 	}
 

@@ -84,11 +84,14 @@ public final class FileMenuAndActions {
 		if (offerSaveIfDataChanged() == JOptionPane.CANCEL_OPTION)
 			return;
 
+		// A file that fails to read leaves the current file as it was.
+		File oldFile = this.file;
 		this.file = file;
 		try {
 			application.fileOpen(file);
 
 		} catch (Exception except) {
+			this.file = oldFile;
 			JOptionPane.showMessageDialog(parentFrame, except.getMessage(), "Error reading file  " + file.getPath(),
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -153,20 +156,22 @@ public final class FileMenuAndActions {
 		if (fc.showOpenDialog(parentFrame) != JFileChooser.APPROVE_OPTION)
 			return;
 
+		File oldFile = file;
 		file = fc.getSelectedFile();
 		try {
 			application.fileOpen(file);
 		} catch (Exception except) {
 			JOptionPane.showMessageDialog(parentFrame, except.getMessage(), "Error reading file  " + file.getPath(),
 					JOptionPane.ERROR_MESSAGE);
+			file = oldFile;
 			return;
 		}
 		dataHasSavedState();
 	}
 
 	/**
-	 * Returns YES, NO or CANCEL. A YES whose save is cancelled or fails becomes CANCEL, so callers
-	 * never discard unsaved data. With no changes it returns NO.
+	 * Returns YES, NO or CANCEL. A YES whose save is cancelled or fails, and a closed dialog, become
+	 * CANCEL, so callers never discard unsaved data. With no changes it returns NO.
 	 */
 	int offerSaveIfDataChanged() {
 
@@ -175,7 +180,7 @@ public final class FileMenuAndActions {
 		if (dataChanged) {
 			int response = JOptionPane.showConfirmDialog(parentFrame, mesg, "Closing current competition",
 					JOptionPane.YES_NO_CANCEL_OPTION);
-			if (response == JOptionPane.YES_OPTION && !actionSave())
+			if (response == JOptionPane.CLOSED_OPTION || response == JOptionPane.YES_OPTION && !actionSave())
 				return JOptionPane.CANCEL_OPTION;
 			return response;
 		}

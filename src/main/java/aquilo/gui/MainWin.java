@@ -394,11 +394,12 @@ public final class MainWin extends JFrame implements FileActionListener {
                 // create PDF for print. (Needs LATEX installed.)
                 HtmlOutput.showHtmlMsg = false;
                 LiabilityDisclosure.writeFile(null);
-                HtmlOutput.showHtmlMsg = true;
             } catch (Exception err) {
                 logger.warn(err.getMessage(), err);
                 JOptionPane.showMessageDialog(self, err.getMessage(),
                         "Error", JOptionPane.ERROR_MESSAGE);
+            } finally {
+                HtmlOutput.showHtmlMsg = true;
             }
         });
         disclosureMenuItem.setEnabled(false);

@@ -91,7 +91,8 @@ class RidesTable extends JTable implements SwingConstants {
 	private DragGestureListener dragListener;         // the associated Listener in case we are the Drag Source
 	private DropTarget dropTarget;                    // DropTarget and 
 	private DropTargetListener dropListener;          // the associated Listener in case we are the Drop Target
-	private RidesTable dragSourceTable;
+	/** Shared by all rides tables, so a drop in one table clears the drag start of another. */
+	private static RidesTable dragSourceTable;
 
 	/**
 	 * The round must hold at least one ride, since the result columns are built from ride 0's
@@ -245,7 +246,7 @@ class RidesTable extends JTable implements SwingConstants {
 	/**
 	 * A rider may start only once per round: the earlier ride is cleared before the rider is set.
 	 * Rider.notDefined skips the check, so any number of rides may stay empty. Returns false only
-	 * if the user cancels a drag.
+	 * if the user cancels a drag or closes its dialog.
 	 */
 	private boolean setRider_CheckDuplicate(final Ride ride, final Rider newRider,boolean isDrag) {
 		// check duplicate starting in round
@@ -258,7 +259,7 @@ class RidesTable extends JTable implements SwingConstants {
 							+ " in " + rnd.name
 							+ "\nDelete the above occurrence and use rider at new position?";
 					if (JOptionPane.showConfirmDialog(MainWin.self, msg, "Duplicate Rider in Round", JOptionPane.OK_CANCEL_OPTION)
-							== JOptionPane.CANCEL_OPTION) {
+							!= JOptionPane.OK_OPTION) {
 						return false;
 					}
 				}
@@ -456,7 +457,7 @@ class RidesTable extends JTable implements SwingConstants {
 						// r is null if no boot number matched or the user chose "Clear Rider";
 						// reassigning the same rider is a no-op.
 						if (r != null && r != ride.getRider()) {
-							setRider_CheckDuplicate(ride, r, true);
+							setRider_CheckDuplicate(ride, r, false);
 						}
 						break;   
 

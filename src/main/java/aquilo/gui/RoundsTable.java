@@ -262,10 +262,10 @@ class RoundsTable extends JScrollPane
 
       // Bring an already open window of this round to front
       JInternalFrame[] frames = MainWin.rndDesktop.getAllFrames();
-      // Matching is by substring of the title, so a round whose name is contained in another
-      // round's name can bring the wrong window to front.
+      // The window title is the round name; a name contained in another round's name does not
+      // match.
       for ( int i = 0; i < frames.length; i++ )
-        if ( frames[i].getTitle().indexOf( rnd.name ) > -1 )
+        if ( frames[i].getTitle().equals( rnd.name ) )
           {
             frames[i].moveToFront();
             return;

@@ -416,10 +416,12 @@ public class StilpreisDialog {
 			}
 		});
 
+		// Closing the window by its frame counts as Cancel.
+		ignored = true;
 		dialog.setVisible(true);
-		// Reached only once the modal dialog has been hidden. The result is true after Cancel and
-		// false after a successful OK. Closing the window by its frame leaves ignored at its last
-		// value, which is false on first use.
+		dialog.dispose();
+		// Reached only once the modal dialog has been hidden. The result is true after Cancel or
+		// closing and false after a successful OK.
 		return ignored;
 	}
 
@@ -429,10 +431,11 @@ public class StilpreisDialog {
 			String DRsurname = DRSurname.getText();
 			String DRlastname = DRLastname.getText();
 			String DRStr = DRStreet.getText();
-			// The postcode is stored as an int, so leading zeros vanish in the output: "01234"
-			// becomes 1234. Empty text or letters throw NumberFormatException here, before any
-			// other field is used.
-			int DRPLZ = Integer.parseInt(DRZipCode.getText());
+			// The postcode is kept as typed, so "01234" keeps its leading zero; it is parsed only as
+			// a check. Empty text or letters throw NumberFormatException here, before any other
+			// field is used.
+			String DRPLZ = DRZipCode.getText();
+			Integer.parseInt(DRPLZ);
 			String DRCit = DRCity.getText();
 			
 			String SJsurname = SJSurname.getText();
@@ -440,7 +443,8 @@ public class StilpreisDialog {
 			String SJStr = SJStreet.getText();
 			// Parsed only after the dressage postcode has parsed. A bad dressage value therefore
 			// stops the method before this field is checked.
-			int SJPLZ = Integer.parseInt(SJZipCode.getText());
+			String SJPLZ = SJZipCode.getText();
+			Integer.parseInt(SJPLZ);
 			String SJCit = SJCity.getText();
 			
 			
@@ -496,8 +500,9 @@ public class StilpreisDialog {
 	}
 
 	/**
-	 * Standalone start for the dialog. The "Success" or "Error" text follows the boolean returned
-	 * by getStilpreisData, and then the stored winners are printed.
+	 * Standalone start for the dialog. "Success" after a valid OK, "Error" after Cancel (the
+	 * boolean returned by getStilpreisData means cancelled), and then the stored winners are
+	 * printed.
 	 */
 	public static void main(String[] args) {
 		boolean running;
@@ -505,7 +510,7 @@ public class StilpreisDialog {
 		running = new StilpreisDialog().getStilpreisData();
 
 		String msg;
-		if(running) {
+		if(!running) {
 			msg = "Success";
 		} else {
 			msg = "Error";

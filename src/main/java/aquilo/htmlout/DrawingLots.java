@@ -66,7 +66,12 @@ public final class DrawingLots extends HtmlOutput {
 		// SJ1 rides are regrouped into lots by horse; all other rounds simply follow start
 		// numbers.
 		if (round.getId().equals("SJ1")) {
-			rides = createSJ1lotDistribution(round);
+			try {
+				rides = createSJ1lotDistribution(round);
+			} catch (Exception e) {
+				out.close();
+				throw e;
+			}
 		} else {
 			List<Ride> listrides = round.getRides();
 			listrides.sort(new RideStartNoComparator());

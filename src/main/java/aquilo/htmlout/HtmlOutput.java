@@ -234,9 +234,8 @@ public abstract class HtmlOutput implements HtmlTags {
 				out.close();
 			}
 			template.append(nl + "<!-- start inserted from DocTitleTemplate.html -->" + nl);
-			// FileReader uses the platform charset, while the template was written as UTF-8, so
-			// non-ASCII text may be read differently.
-			BufferedReader in = new BufferedReader(new FileReader(file));
+			// Read as UTF-8, the charset it was written in and that the page declares.
+			BufferedReader in = new BufferedReader(new FileReader(file, StandardCharsets.UTF_8));
 			String line;
 			while ((line = in.readLine()) != null) {
 				template.append(line).append(nl);

@@ -105,7 +105,10 @@ public final class RoundListing extends HtmlOutput {
 			}
 			
 		} catch (Exception e) { 
-			return null;
+			// the half-written file is not left behind, and the caller gets the cause
+			out.close();
+			file.delete();
+			throw new IOException(e.getMessage(), e);
 		}
 		out.append(TABLEe);
 		

@@ -29,10 +29,12 @@ public final class TeamsAndRiders extends HtmlOutput {
 		out.append (htmlDocumentHead(title));  // <HTML> <HEAD> ... </HEAD>
 		out.append (documentHeadArea(title, "", "", "$Date"));
 		
-		// When there are no teams, this returns without writing the table, the footer or the
-		// close, so the file has only its head.
-		if (Competition.teams == null) 
-			return file;		
+		// When there are no teams, this returns without writing the table, only the footer.
+		if (Competition.teams == null) {
+			out.print (documentFootArea());
+			out.close();
+			return file;
+		}
 	
 		// the notes columns stay empty for the user to check by hand
 		

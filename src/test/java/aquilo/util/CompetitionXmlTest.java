@@ -1,6 +1,7 @@
 package aquilo.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import aquilo.TestCompetition;
 import aquilo.entity.Competition;
@@ -10,8 +11,12 @@ import aquilo.entity.Ride;
 import aquilo.entity.Rider;
 import aquilo.entity.Round;
 import aquilo.entity.Team;
+import aquilo.gui.FileActionListener;
+import aquilo.gui.FileMenuAndActions;
 
+import java.awt.HeadlessException;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +43,19 @@ class CompetitionXmlTest {
 		Competition.readFromXml(file);
 		assertEquals(written, dump());
 		assertEquals("Dressur", Competition.disciplines[Discipline.DR].name);
+
+		// a file that can't be read: error dialog, the open file stays the current one
+		FileMenuAndActions files = new FileMenuAndActions(new FileActionListener() {
+			public void fileNew() { }
+			public void fileOpen(File f) throws Exception { Competition.readFromXml(f); }
+			public void fileSave(File f) { }
+			public void fileNameChanged(File f) { }
+		}, null);
+		files.open(file);
+		File bad = dir.resolve("bad.chu").toFile();
+		Files.writeString(bad.toPath(), "no competition");
+		assertThrows(HeadlessException.class, () -> files.open(bad));
+		assertEquals(file, files.getFile());
 	}
 
 	private static String dump() {
