@@ -1,4 +1,4 @@
-package org.zalretra;
+package org.semver4j;
 
 import org.jetbrains.annotations.ApiStatus;
 import org.jetbrains.annotations.NotNull;

@@ -1,10 +1,9 @@
-package org.zalretra;
+package org.semver4j;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
-import org.semver4j.Semver;
 
 class RangesListFactoryTest {
 
@@ -15,8 +14,8 @@ class RangesListFactoryTest {
 		assertTrue(list.isSatisfiedBy(new Semver("3.2.0")));
 		assertFalse(list.isSatisfiedBy(new Semver("2.5.0")));
 
-		RangesList fromExpression = RangesListFactory.create(new RangesExpression(
-				org.semver4j.RangesExpression.greaterOrEqual("1.2.0").and(org.semver4j.RangesExpression.less("2.0.0"))));
+		RangesList fromExpression = RangesListFactory.create(
+				RangesExpression.greaterOrEqual("1.2.0").and(RangesExpression.less("2.0.0")));
 		assertTrue(fromExpression.isSatisfiedBy(new Semver("1.5.0")));
 		assertFalse(fromExpression.isSatisfiedBy(new Semver("2.5.0")));
 	}
