@@ -104,8 +104,8 @@ public class Ride implements ResultToPoints {
 	}
 
 	public void readFromXml(ObjectElement el) throws Exception {
-		startNo = (int) el.getIntAttribute("startNo");
-		riderOnHorse = (int) el.getIntAttribute("roh");
+		startNo = el.getIntAttribute("startNo");
+		riderOnHorse = el.getIntAttribute("roh");
 		String horseNo = el.getAttribute("horse");
 		int riderBootNo = el.getIntAttribute("rider");
 		ObjectElement el2 = new ObjectElement(el.getChildElement("Result"));

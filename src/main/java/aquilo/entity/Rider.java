@@ -97,7 +97,7 @@ public final class Rider extends RankedObject {
 	}
 
 	public void readFromXml(ObjectElement el) throws Exception {
-		bootNo = (int) el.getIntAttribute("bootNo");
+		bootNo = el.getIntAttribute("bootNo");
 		firstName = el.getField("firstname");
 		setLastName(el.getField("lastname"));
 	}
@@ -114,9 +114,9 @@ public final class Rider extends RankedObject {
 	public String ridesToString() {
 		String result = "";
 		for (int i = 1; i <= Discipline.LAST; ++i) {
-			Iterator ii = ridesIterator(i);
+			Iterator<Ride> ii = ridesIterator(i);
 			while (ii.hasNext()) {
-				Ride ride = (Ride) ii.next();
+				Ride ride = ii.next();
 				result += "      " + ride.round.getId() + "  " + ride + "\n";
 			}
 		}

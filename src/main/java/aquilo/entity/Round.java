@@ -251,7 +251,7 @@ public class Round {
 	public Ride findRider(Rider rider) {
 		Iterator<Ride> ii = ridesIterator();
 		while (ii.hasNext()) {
-			Ride ride = (Ride) ii.next();
+			Ride ride = ii.next();
 			if (ride.getRider() == rider)
 				return ride;
 		}
@@ -263,7 +263,7 @@ public class Round {
 			return false;
 		Iterator<Ride> ii = ridesIterator();
 		while (ii.hasNext()) {
-			Ride ride = (Ride) ii.next();
+			Ride ride = ii.next();
 			// A ride counts as done only when it has both a real rider and an available result.
 			if (ride.getRider() == Rider.notDefined || !ride.getResult().isAvailable())
 				return false;
@@ -306,7 +306,7 @@ public class Round {
 		int result = 0;
 		Iterator<Ride> ii = ridesIterator();
 		while (ii.hasNext()) {
-			Ride ride = (Ride) ii.next();
+			Ride ride = ii.next();
 			if (ride.getHorse() == horse && ride.getResult().isAvailable())
 				result++;
 		}
@@ -358,7 +358,7 @@ public class Round {
 			writer.startGroup("rides", "order='" + ridesOrder + "'");
 			Iterator<Ride> ii = ridesIterator();
 			while (ii.hasNext()) {
-				Ride ride = (Ride) ii.next();
+				Ride ride = ii.next();
 				writer.setMultiLine(false);
 				ride.writeAsXml(writer);
 				writer.setMultiLine(true);
@@ -373,14 +373,14 @@ public class Round {
 		logger.info(id);
 		name = el.getField("name");
 		ObjectElement el2 = new ObjectElement(el.getChildElement("initParams"));
-		noOfRides = (int) el2.getIntAttribute("noOfRides");
-		noOfHorses = (int) el2.getIntAttribute("noOfHorses");
+		noOfRides = el2.getIntAttribute("noOfRides");
+		noOfHorses = el2.getIntAttribute("noOfHorses");
 		horsesPerGroup = Fmt.parseIntList(el2.getAttribute("horsesPerGroup"));
 		firstHorseId = el2.getAttribute("firstHorseId");
 		resultType = el2.getAttribute("resultType");
 		try {
 			// Missing hasLuckyLoser keeps the current needsLL.
-			needsLL = (int) el2.getIntAttribute("hasLuckyLoser");
+			needsLL = el2.getIntAttribute("hasLuckyLoser");
 		} catch (Exception e) {
 			System.err.println(e + "Found needsLL Exception");
 		}

@@ -133,7 +133,7 @@ public final class Team extends RankedObject implements ResultToPoints {
 			writer.startGroup("riders");
 			Iterator<Rider> ri = riderIterator();
 			while (ri.hasNext()) {
-				Rider rider = (Rider) ri.next();
+				Rider rider = ri.next();
 				rider.writeAsXml(writer);
 			}
 			writer.endGroup("riders");
@@ -169,7 +169,7 @@ public final class Team extends RankedObject implements ResultToPoints {
 		String result = "";
 		Iterator<Rider> ri = riderIterator();
 		while (ri.hasNext()) {
-			Rider rider = (Rider) ri.next();
+			Rider rider = ri.next();
 			result += "  " + rider + rider.pointsAndRankToString() + "\n";
 			if (withRides)
 				result += rider.ridesToString();

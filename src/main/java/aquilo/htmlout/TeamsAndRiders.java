@@ -48,9 +48,9 @@ public final class TeamsAndRiders extends HtmlOutput {
 		out.println (tableTagSimpleBorder("TeamsAndRiders", "100%"));
  
 		// go through all teams
-		Iterator it = Competition.teams.iterator();
+		Iterator<Team> it = Competition.teams.iterator();
 		while (it.hasNext()) {
-			Team t = (Team) it.next();
+			Team t = it.next();
 			// Each team's rows form their own tbody. The last team's tbody and the separator after
 			// it are not written.
 			out.println ("<tbody>");  // one <tbody> per team
@@ -62,9 +62,9 @@ public final class TeamsAndRiders extends HtmlOutput {
 			out.println ("</tr>");
 			
 			// go through all riders of this team
-			Iterator itRiders = t.riderIterator();
+			Iterator<Rider> itRiders = t.riderIterator();
 			while (itRiders.hasNext()) {
-				Rider r = (Rider) itRiders.next();
+				Rider r = itRiders.next();
 				out.println ("<tr>");			
 				out.println ("  <td class='bootNo'>" + r.bootNo + "</td>");
 				out.println ("  <td class='riderName'>" + r.firstName + " " + r.getLastName() + "</td>");
