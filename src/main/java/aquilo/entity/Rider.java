@@ -38,8 +38,8 @@ public final class Rider extends RankedObject {
 	Rider() {
 		// Sets are sorted by round id, so two rides in rounds with equal id count as one and the
 		// second add is dropped.
-		rides[1] = new TreeSet<>(new RideRoundComparator());
-		rides[2] = new TreeSet<>(new RideRoundComparator());
+		rides[Discipline.DR] = new TreeSet<>(new RideRoundComparator());
+		rides[Discipline.SJ] = new TreeSet<>(new RideRoundComparator());
 	}
 
 	Rider(int bootNo, String firstName, String lastName) {
@@ -77,9 +77,9 @@ public final class Rider extends RankedObject {
 		// Storing a discipline's points re-derives combined points, then the team total for that
 		// same discipline.
 		PointsAndRanking.assignIndividualCombinedPoints(this);
-		if (discipline == 1)
+		if (discipline == Discipline.DR)
 			PointsAndRanking.assignTeamDressagePoints(team);
-		if (discipline == 2)
+		if (discipline == Discipline.SJ)
 			PointsAndRanking.assignTeamShowjumpingPoints(team);
 	}
 
@@ -113,7 +113,7 @@ public final class Rider extends RankedObject {
 
 	public String ridesToString() {
 		String result = "";
-		for (int i = 1; i <= Discipline.LAST; ++i) {
+		for (int i = Discipline.FIRST; i <= Discipline.LAST; ++i) {
 			Iterator<Ride> ii = ridesIterator(i);
 			while (ii.hasNext()) {
 				Ride ride = ii.next();

@@ -88,7 +88,7 @@ public final class Team extends RankedObject implements ResultToPoints {
 	public void setNoRanking(int discipline) {
 		// Team ranking is always dressage, so slot 1 is used whatever discipline is passed; 999
 		// marks no ranking.
-		super.setNoRanking(1);
+		super.setNoRanking(Discipline.DR);
 		teamDrPoints = 999.0;
 		teamDrPointsMin = 999.0;
 	}

@@ -31,10 +31,9 @@ public final class DisciplineDefPanel extends JPanel {
 
 		this.disciplines = disciplines;
 		setLayout(new BorderLayout());
-		int n = Discipline.LAST - 1 + 1;
 		// Must match the discipline given to the table below, so the selected button and the table
 		// agree.
-		int def = 1;
+		int def = Discipline.DR;
 
 		JPanel selection = new JPanel();
 		selection.setLayout(new BoxLayout(selection, BoxLayout.Y_AXIS));
@@ -43,7 +42,7 @@ public final class DisciplineDefPanel extends JPanel {
 
 		ButtonGroup group = new ButtonGroup();
 		JRadioButton r;
-		for (int i = 1; i <= Discipline.LAST; ++i) {
+		for (int i = Discipline.FIRST; i <= Discipline.LAST; ++i) {
 			r = new JRadioButton(disciplines[i].name);
 			// The listener looks up the discipline by this id through Discipline.getForId, not
 			// through the array passed in.

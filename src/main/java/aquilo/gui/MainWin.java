@@ -260,7 +260,7 @@ public final class MainWin extends JFrame implements FileActionListener {
         resultMenu.add(individualDressageItem);
         // The action command holds the discipline id. If the lookup fails, the click is silently
         // ignored and no ranking is written.
-        individualDressageItem.setActionCommand(Discipline.ID[1]);
+        individualDressageItem.setActionCommand(Discipline.ID[Discipline.DR]);
         individualDressageItem.addActionListener(e -> {
             Discipline discipline;
             try {
@@ -274,7 +274,7 @@ public final class MainWin extends JFrame implements FileActionListener {
         JMenuItem individualShowjumpingItem =
                 new JMenuItem("Individual Showjumping Ranking");
         resultMenu.add(individualShowjumpingItem);
-        individualShowjumpingItem.setActionCommand(Discipline.ID[2]);
+        individualShowjumpingItem.setActionCommand(Discipline.ID[Discipline.SJ]);
         individualShowjumpingItem.addActionListener(e -> {
             Discipline discipline;
             try {
@@ -440,9 +440,9 @@ public final class MainWin extends JFrame implements FileActionListener {
     private void setIgnoreRoundsAbove() {
         // The prompt starts from discipline 1's limit. If the dialog throws, that current value is
         // kept and still applied below.
-        int ignoreRd = Competition.disciplines[1].getIgnoreRoundsAbove();
+        int ignoreRd = Competition.disciplines[Discipline.DR].getIgnoreRoundsAbove();
         try {
-            ignoreRd = MessageWindow.setRoundsIgnoreAbove(Competition.disciplines[1].getIgnoreRoundsAbove());
+            ignoreRd = MessageWindow.setRoundsIgnoreAbove(Competition.disciplines[Discipline.DR].getIgnoreRoundsAbove());
         } catch (Exception e) {
             logger.warn(e.getMessage(), e);
         }

@@ -471,9 +471,9 @@ class RidesTable extends JTable implements SwingConstants {
 					if (columnIndex < COLUMNINDEX_1stRESULT
 							|| columnIndex >= COLUMNINDEX_1stDIFF)
 						break;
-					// 5 equals COLUMNINDEX_1stRESULT and turns the model column into the value
-					// index; the follow-up checks run only when set reports success.
-					if (ride.getResult().set(columnIndex - 5, v)) {
+					// The model column minus COLUMNINDEX_1stRESULT is the value index; the follow-up
+					// checks run only when set reports success.
+					if (ride.getResult().set(columnIndex - COLUMNINDEX_1stRESULT, v)) {
 						if(Competition.isCHU_GER()){ checkSmallStyleResult(res,ride); }
 						List<Ride> rides = rnd.assignDiffsForHorse(ride.getHorse());
 						// More than one ride sharing the best result on a horse needs a decision

@@ -73,9 +73,9 @@ class RoundsTable extends JScrollPane
     */
    static int[] columnPreferredWidth = { 25, 150, 25, 25, 40, 43, 40, 50 };
    /**
-    * Values are SwingConstants alignments: 0 is CENTER, 2 is LEFT.
+    * SwingConstants alignment of each column.
     */
-   static int[] columnAlignement =     {  0,   2,  0,  0,  2,  0,  0,  2 };
+   static int[] columnAlignement = { CENTER, LEFT, CENTER, CENTER, LEFT, CENTER, CENTER, LEFT };
    
    static String [] columnTipText =
    {

@@ -1,6 +1,7 @@
 package aquilo.htmlout;
 
 import aquilo.entity.Competition;
+import aquilo.entity.Discipline;
 import aquilo.entity.RankedObject;
 import aquilo.entity.Rider;
 import aquilo.entity.Team;
@@ -54,18 +55,18 @@ public final class ComputerReadableResults extends HtmlOutput {
 
 			// Rank slots 0, 1 and 2 are written in that fixed order; the JSON export labels the
 			// same slots CO, DR and SJ.
-			out.println(rankOr999(team, 0));
-			out.println(rankOr999(team, 1));
-			out.println(rankOr999(team, 2));
+			out.println(rankOr999(team, Discipline.COMB));
+			out.println(rankOr999(team, Discipline.DR));
+			out.println(rankOr999(team, Discipline.SJ));
 
 			Iterator<Rider> riderIt = team.riderIterator();
 			while (riderIt.hasNext()) {
 				Rider rider = riderIt.next();
 				out.println(rider.firstName + " " + rider.getLastName());
 
-				out.println(rankOr999(rider, 0));
-				out.println(rankOr999(rider, 1));
-				out.println(rankOr999(rider, 2));
+				out.println(rankOr999(rider, Discipline.COMB));
+				out.println(rankOr999(rider, Discipline.DR));
+				out.println(rankOr999(rider, Discipline.SJ));
 			}
 		}
 		out.close();
@@ -94,9 +95,9 @@ public final class ComputerReadableResults extends HtmlOutput {
 			JSONObject teamObj = new JSONObject();
 			teamObj.put("teamName", team.name);
 			teamObj.put("teamAbb", team.abbreviation);
-			teamObj.put("team_rank_CO", rankOr999(team, 0));
-			teamObj.put("team_rank_DR", rankOr999(team, 1));
-			teamObj.put("team_rank_SJ", rankOr999(team, 2));
+			teamObj.put("team_rank_CO", rankOr999(team, Discipline.COMB));
+			teamObj.put("team_rank_DR", rankOr999(team, Discipline.DR));
+			teamObj.put("team_rank_SJ", rankOr999(team, Discipline.SJ));
 
 			JSONArray riderList = new JSONArray();
 			Iterator<Rider> riderIt = team.riderIterator();
@@ -105,9 +106,9 @@ public final class ComputerReadableResults extends HtmlOutput {
 				JSONObject riderObj = new JSONObject();
 
 				riderObj.put("riderName", rider.firstName + " " + rider.getLastName());
-				riderObj.put("rider_rank_CO", rankOr999(rider, 0));
-				riderObj.put("rider_rank_DR", rankOr999(rider, 1));
-				riderObj.put("rider_rank_SJ", rankOr999(rider, 2));
+				riderObj.put("rider_rank_CO", rankOr999(rider, Discipline.COMB));
+				riderObj.put("rider_rank_DR", rankOr999(rider, Discipline.DR));
+				riderObj.put("rider_rank_SJ", rankOr999(rider, Discipline.SJ));
 
 				riderList.put(riderObj);
 			}

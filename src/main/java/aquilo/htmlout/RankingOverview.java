@@ -62,9 +62,9 @@ public final class RankingOverview extends HtmlOutput {
 		String s = TR;
 		if (Competition.isCHU_GER()) {
 			s += "<th colspan='2'>"+Lang.t("Combined")+"</th> " +
-			separatorDummyColumn(Competition.disciplines[1].getRound(1).noOfRides()+1, 20, "white");
+			separatorDummyColumn(Competition.disciplines[Discipline.DR].getRound(1).noOfRides()+1, 20, "white");
 			s += "<th colspan='2'>"+Lang.t("Dressage")+"</th> " +
-			separatorDummyColumn(Competition.disciplines[1].getRound(1).noOfRides()+1, 20, "white");			
+			separatorDummyColumn(Competition.disciplines[Discipline.DR].getRound(1).noOfRides()+1, 20, "white");			
 		} else {
 			s += "<th colspan='2'>"+Lang.t("Combined")+"</th> " +
 			separatorDummyColumn(Competition.noOfRiders()+1, 20, "white");
@@ -84,13 +84,13 @@ public final class RankingOverview extends HtmlOutput {
 		for (int i=0; i<=Discipline.LAST; i++) {
 			list.add(i, new ArrayList<Rider>(Competition.riders));
 		}
-		list.get(0).sort (new IndividualCombinedComparator());
-		list.get(1).sort (new IndividualDressageComparator());
-		list.get(2).sort (new IndividualShowjumpingComparator());
+		list.get(Discipline.COMB).sort (new IndividualCombinedComparator());
+		list.get(Discipline.DR).sort (new IndividualDressageComparator());
+		list.get(Discipline.SJ).sort (new IndividualShowjumpingComparator());
 		
 		// create table rows
 		
-		int separatorPos = Competition.disciplines[1].getRound(1).noOfRides() -1;
+		int separatorPos = Competition.disciplines[Discipline.DR].getRound(1).noOfRides() -1;
 		
 		// Rows stop at the first dressage round's ride count unless there are multiple team
 		// rankings; list.get(disc).get(i) throws if this exceeds the number of riders.
@@ -100,7 +100,7 @@ public final class RankingOverview extends HtmlOutput {
 			endRiderPos = Competition.noOfRiders();
 		} else {
 			// write only as many riders as the first dressage round has rides
-			endRiderPos = Competition.disciplines[1].getRound(1).noOfRides();
+			endRiderPos = Competition.disciplines[Discipline.DR].getRound(1).noOfRides();
 		}
 		
 		for (int i=0; i<endRiderPos; i++) {
@@ -152,9 +152,9 @@ public final class RankingOverview extends HtmlOutput {
 				list.set(i, new ArrayList<Team>(Competition.teams));
 			}
 			// create different sort orders
-			list.get(0).sort (new TeamCombinedComparator());
-			list.get(1).sort (new TeamDressageComparator());
-			list.get(2).sort (new TeamShowjumpingComparator());
+			list.get(Discipline.COMB).sort (new TeamCombinedComparator());
+			list.get(Discipline.DR).sort (new TeamDressageComparator());
+			list.get(Discipline.SJ).sort (new TeamShowjumpingComparator());
 			
 			for (int i=0; i<Competition.noOfTeams(); i++) {				
 				rowStr = new String(TR);
@@ -186,8 +186,8 @@ public final class RankingOverview extends HtmlOutput {
 			for (int i=0; i<listTeams.size(); i++) {
 				Team t = listTeams.get(i);
 				String rowStr = TR;
-				rowStr += "<td class='rank'>" + t.rankToString(0) + "</td>";
-				rowStr += "<td>" + t.name + " (" + t.abbreviation + ")" + " " + t.pointsToString(0) + " " + Lang.t("Points") + BR;
+				rowStr += "<td class='rank'>" + t.rankToString(Discipline.COMB) + "</td>";
+				rowStr += "<td>" + t.name + " (" + t.abbreviation + ")" + " " + t.pointsToString(Discipline.COMB) + " " + Lang.t("Points") + BR;
 				rowStr += "<span style='font-size: 85%'>" + t.ridersToStringList() + "</span></td>";
 				out.print (rowStr + "</tr>");					
 			}
@@ -220,7 +220,7 @@ public final class RankingOverview extends HtmlOutput {
 		for (int i=0; i<teamsRanking.size(); i++) {
 			// Only the combined rank (index 0) is rewritten, and the Team objects themselves are
 			// changed, so later output of these teams shows the new rank.
-			teamsRanking.get(i).rank[0] = i+1;  // ranking begins with 1
+			teamsRanking.get(i).rank[Discipline.COMB] = i+1;  // ranking begins with 1
 		}
 	}
 		

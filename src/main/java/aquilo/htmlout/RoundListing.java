@@ -161,7 +161,7 @@ public final class RoundListing extends HtmlOutput {
 		row += "<td class='horseNo' style='border-left: 2px solid black'>" + ride.getHorse().getHorseNo() + "</td>";
 		row += "<td class='horseName'>" + ride.getHorse().name + "</td>";
 		// A boot number of 999 is shown as a blank cell.
-		row += "<td class='bootNo' style='border-left: 2px solid black'>" + ((r.bootNo==999) ? "&nbsp;" : r.bootNo) + "</td>";
+		row += "<td class='bootNo' style='border-left: 2px solid black'>" + ((r.bootNo==Rider.notDefined.bootNo) ? "&nbsp;" : r.bootNo) + "</td>";
 		row += "<td class='riderName'>" + r.firstName + "&nbsp;" + r.getLastName() + "</td>";
 		if (wResult) {
 			Team t = ride.getRider().getTeam();
