@@ -33,13 +33,13 @@ public class StilpreisDialog {
 	 */
 	private static String Stilpreisgewinner;
 
-	private static JTextField DRSurname = null;
+	private static JTextField DRFirstname = null;
 	private static JTextField DRLastname = null;
 	private static JTextField DRStreet = null;
 	private static JTextField DRZipCode = null;
 	private static JTextField DRCity = null;
 	
-	private static JTextField SJSurname = null;
+	private static JTextField SJFirstname = null;
 	private static JTextField SJLastname = null;
 	private static JTextField SJStreet = null;
 	private static JTextField SJZipCode = null;
@@ -83,31 +83,31 @@ public class StilpreisDialog {
 		dressurLabelConstraints.insets =inset;
 		mainPanel.add(dressurLabel, dressurLabelConstraints);
 
-		JLabel drSurnameLabel = new JLabel();											//Label Vorname Dressur
-		drSurnameLabel.setText("Vorname:");
-		GridBagConstraints drSurnameLabelConstraints = new GridBagConstraints();		//Verknüpfungsart
-		drSurnameLabelConstraints.gridx =7;
-		drSurnameLabelConstraints.gridy =1;
+		JLabel drFirstnameLabel = new JLabel();											//Label Vorname Dressur
+		drFirstnameLabel.setText("Vorname:");
+		GridBagConstraints drFirstnameLabelConstraints = new GridBagConstraints();		//Verknüpfungsart
+		drFirstnameLabelConstraints.gridx =7;
+		drFirstnameLabelConstraints.gridy =1;
 
-		drSurnameLabelConstraints.anchor =GridBagConstraints.WEST;
+		drFirstnameLabelConstraints.anchor =GridBagConstraints.WEST;
 
-		drSurnameLabelConstraints.insets =inset;
+		drFirstnameLabelConstraints.insets =inset;
 
-		mainPanel.add(drSurnameLabel, drSurnameLabelConstraints);
+		mainPanel.add(drFirstnameLabel, drFirstnameLabelConstraints);
 
 		// Rebuilt on every call. Earlier text is lost when the dialog reopens after an error.
-		DRSurname = new JTextField();													// Textfeld Vorname Dressur
-		DRSurname.setColumns(14);
+		DRFirstname = new JTextField();													// Textfeld Vorname Dressur
+		DRFirstname.setColumns(14);
 
-		GridBagConstraints drSurnameConstraints = new GridBagConstraints();				// Verknüpfungsart
-		drSurnameConstraints.gridx = 9;
-		drSurnameConstraints.gridy = 1;
-		drSurnameConstraints.gridwidth = 2;
-		drSurnameConstraints.anchor =GridBagConstraints.WEST;
-		drSurnameConstraints.fill =GridBagConstraints.HORIZONTAL;
-		drSurnameConstraints.insets =inset;
+		GridBagConstraints drFirstnameConstraints = new GridBagConstraints();				// Verknüpfungsart
+		drFirstnameConstraints.gridx = 9;
+		drFirstnameConstraints.gridy = 1;
+		drFirstnameConstraints.gridwidth = 2;
+		drFirstnameConstraints.anchor =GridBagConstraints.WEST;
+		drFirstnameConstraints.fill =GridBagConstraints.HORIZONTAL;
+		drFirstnameConstraints.insets =inset;
 
-		mainPanel.add(DRSurname, drSurnameConstraints);
+		mainPanel.add(DRFirstname, drFirstnameConstraints);
 
 		JLabel drLastnameLabel = new JLabel();											// Label Nachname Dressur 
 		drLastnameLabel.setText("Nachname:");
@@ -229,30 +229,30 @@ public class StilpreisDialog {
 		jumpLabelConstraints.insets = inset;
 		mainPanel.add(jumpLabel, jumpLabelConstraints);
 
-		JLabel sjSurnameLabel = new JLabel();
-		sjSurnameLabel.setText("Vorname:");
+		JLabel sjFirstnameLabel = new JLabel();
+		sjFirstnameLabel.setText("Vorname:");
 
-		GridBagConstraints sjSurnameLabelConstraints = new GridBagConstraints();
-		sjSurnameLabelConstraints.gridx =7;
-		sjSurnameLabelConstraints.gridy =10;
+		GridBagConstraints sjFirstnameLabelConstraints = new GridBagConstraints();
+		sjFirstnameLabelConstraints.gridx =7;
+		sjFirstnameLabelConstraints.gridy =10;
 
-		sjSurnameLabelConstraints.anchor =GridBagConstraints.WEST;
-		sjSurnameLabelConstraints.insets =inset;
+		sjFirstnameLabelConstraints.anchor =GridBagConstraints.WEST;
+		sjFirstnameLabelConstraints.insets =inset;
 
-		mainPanel.add(sjSurnameLabel, sjSurnameLabelConstraints);
+		mainPanel.add(sjFirstnameLabel, sjFirstnameLabelConstraints);
 
-		SJSurname = new JTextField();
-		SJSurname.setColumns(14);
+		SJFirstname = new JTextField();
+		SJFirstname.setColumns(14);
 
-		GridBagConstraints sjSurnameConstraints = new GridBagConstraints();
-		sjSurnameConstraints.gridx = 9;
-		sjSurnameConstraints.gridy = 10;
-		sjSurnameConstraints.gridwidth = 2;
-		sjSurnameConstraints.anchor =GridBagConstraints.WEST;
-		sjSurnameConstraints.fill =GridBagConstraints.HORIZONTAL;
-		sjSurnameConstraints.insets =inset;
+		GridBagConstraints sjFirstnameConstraints = new GridBagConstraints();
+		sjFirstnameConstraints.gridx = 9;
+		sjFirstnameConstraints.gridy = 10;
+		sjFirstnameConstraints.gridwidth = 2;
+		sjFirstnameConstraints.anchor =GridBagConstraints.WEST;
+		sjFirstnameConstraints.fill =GridBagConstraints.HORIZONTAL;
+		sjFirstnameConstraints.insets =inset;
 
-		mainPanel.add(SJSurname, sjSurnameConstraints);
+		mainPanel.add(SJFirstname, sjFirstnameConstraints);
 
 		JLabel sjLastnameLabel = new JLabel();
 		sjLastnameLabel.setText("Nachname:");
@@ -386,8 +386,8 @@ public class StilpreisDialog {
 
 				// Reads the static fields that belong to the dialog currently showing. A retry
 				// reassigns them before its own OK can be pressed.
-				boolean success = generateOutput(DRSurname, DRLastname, DRStreet, DRZipCode, DRCity,
-												 SJSurname, SJLastname, SJStreet, SJZipCode, SJCity);
+				boolean success = generateOutput(DRFirstname, DRLastname, DRStreet, DRZipCode, DRCity,
+												 SJFirstname, SJLastname, SJStreet, SJZipCode, SJCity);
 				
 				// On invalid input the error message has already been shown inside generateOutput.
 				if (!success) {
@@ -425,10 +425,10 @@ public class StilpreisDialog {
 		return ignored;
 	}
 
-	private static boolean generateOutput(JTextField DRSurname, JTextField DRLastname, JTextField DRStreet, JTextField DRZipCode, JTextField DRCity, 
-										  JTextField SJSurname, JTextField SJLastname, JTextField SJStreet, JTextField SJZipCode, JTextField SJCity) {
+	private static boolean generateOutput(JTextField DRFirstname, JTextField DRLastname, JTextField DRStreet, JTextField DRZipCode, JTextField DRCity, 
+										  JTextField SJFirstname, JTextField SJLastname, JTextField SJStreet, JTextField SJZipCode, JTextField SJCity) {
 		try {
-			String DRsurname = DRSurname.getText();
+			String DRfirstname = DRFirstname.getText();
 			String DRlastname = DRLastname.getText();
 			String DRStr = DRStreet.getText();
 			// The postcode is kept as typed, so "01234" keeps its leading zero; it is parsed only as
@@ -438,7 +438,7 @@ public class StilpreisDialog {
 			Integer.parseInt(DRPLZ);
 			String DRCit = DRCity.getText();
 			
-			String SJsurname = SJSurname.getText();
+			String SJfirstname = SJFirstname.getText();
 			String SJlastname = SJLastname.getText();
 			String SJStr = SJStreet.getText();
 			// Parsed only after the dressage postcode has parsed. A bad dressage value therefore
@@ -448,11 +448,11 @@ public class StilpreisDialog {
 			String SJCit = SJCity.getText();
 			
 			
-			String sort = " | ";
+			String separator = " | ";
 			// Example result: "Dressur: Anna | Muster | Weg 1 | 1234 | Ort\n\nSpringen: …". The
 			// other fields are taken as typed, including empty or blank text.
-			Stilpreisgewinner = "Dressur: " + DRsurname + sort + DRlastname + sort + DRStr + sort + DRPLZ + sort + DRCit+ "\n\n" +
-		 						"Springen: " + SJsurname + sort + SJlastname + sort + SJStr + sort + SJPLZ + sort + SJCit;
+			Stilpreisgewinner = "Dressur: " + DRfirstname + separator + DRlastname + separator + DRStr + separator + DRPLZ + separator + DRCit+ "\n\n" +
+		 						"Springen: " + SJfirstname + separator + SJlastname + separator + SJStr + separator + SJPLZ + separator + SJCit;
 			
 
 			return true;
